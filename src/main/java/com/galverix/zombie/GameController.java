@@ -1,0 +1,9 @@
+package com.galverix.zombie;
+
+public interface GameController {
+    void buildObjects();
+
+    void checkCollisions();
+
+    void update();
+}

@@ -1,0 +1,5 @@
+package com.galverix.zombie.Listeners;
+
+public interface GameListener {
+    void onEvent(int eventId);
+}

@@ -1,0 +1,5 @@
+package com.galverix.zombie.Listeners;
+
+public interface ScreenAngleListener {
+    void onNewAngle(float an);
+}

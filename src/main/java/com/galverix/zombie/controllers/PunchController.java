@@ -1,0 +1,5 @@
+package com.galverix.zombie.controllers;
+
+public class PunchController {
+
+}
