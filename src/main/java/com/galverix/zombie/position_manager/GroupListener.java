@@ -1,0 +1,7 @@
+package com.galverix.zombie.position_manager;
+
+public interface GroupListener {
+    void onNewGroup(Group group);
+
+    boolean onTargetChanged(GroupItem groupItem);
+}

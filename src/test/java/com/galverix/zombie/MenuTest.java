@@ -1,0 +1,31 @@
+package com.galverix.zombie;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class MenuTest {
+
+    @Test
+    public void easyStartsTheGameAtLevelZero() {
+        menuActivity menu = Robolectric.buildActivity(menuActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        menu.findViewById(R.id.but_easy).performClick();
+
+        Intent started = shadowOf(menu).getNextStartedActivity();
+        assertEquals(GameActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class, started).setup();
+        assertEquals(GameActivity.LEVEL_EASY, game.get().level);
+        assertEquals(GameActivity.LEVEL_EASY, game.get().mGLView.mRenderer.level);
+        game.pause().stop().destroy();
+    }
+}
