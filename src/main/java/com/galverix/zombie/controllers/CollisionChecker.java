@@ -103,6 +103,7 @@ public class CollisionChecker {
 
     private boolean isOverLapping(CollisionShape a, CollisionShape b){
         Vector4 to = a.pos.substract(b.pos);
+        to.z = 0;
         float distance = to.length();
         return distance <= a.radius+b.radius;
     }

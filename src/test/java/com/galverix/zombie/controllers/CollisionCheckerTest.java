@@ -62,4 +62,22 @@ public class CollisionCheckerTest {
         List<CollisionShape> reached = checker.checkKnife(aim);
         assertEquals(Arrays.asList(front, side), reached);
     }
+
+    @Test
+    public void bulletHitsTheNearestShapeInItsLineOrOneItTouches() {
+        CollisionShape bullet = new CollisionShape();
+        bullet.pos.set(0, 0.13f, -0.6f, 1);
+        bullet.velocity.set(0, 1.5f, -0.6f, 1);
+        bullet.radius = 0.05f;
+        shape(0.05f, 0.9f, -3.9f, 0);
+        CollisionShape nearer = shape(-0.05f, 0.5f, -3.5f, 0);
+        shape(0.5f, 0.5f, -3.5f, 0);
+        assertEquals(nearer, checker.checkCollision(bullet));
+
+        CollisionShape touching = shape(0.1f, 0.1f, -3.1f, 0);
+        assertEquals(touching, checker.checkCollision(bullet));
+        bullet.velocity.set(0, -1.5f, -0.6f, 1);
+        checker.removeCollisionShape(touching);
+        assertEquals(null, checker.checkCollision(bullet));
+    }
 }
