@@ -25,12 +25,12 @@ public class SoundPlayer implements GameListener {
     public static final int EVENT_FINGER_OUT_SPIDER = 1;
 
     public boolean started = false;
-    public boolean stopped = true;
+    public volatile boolean stopped = true;
 
-    private boolean repeating = false;
+    private volatile boolean repeating = false;
     public void setRepeating(boolean rep) { repeating = rep; }
     private int repeatableSound = 0;
-    private int curSound = -1;
+    private volatile int curSound = -1;
 
     ArrayBlockingQueue<Sound> sounds =
             new ArrayBlockingQueue<Sound>(50);
