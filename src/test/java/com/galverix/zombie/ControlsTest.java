@@ -43,10 +43,11 @@ public class ControlsTest extends GameScreenTest {
         return condition.getAsBoolean();
     }
 
+    /** A puke on its way, beyond from, from a zombie between the given distances of Rambo. */
     private Puke pukeFrom(float from, float to) {
         for (Puke p : objects(Puke.class)) {
             double d = Math.hypot(p.zombie.pos.x, p.zombie.pos.y);
-            if (d >= from && d <= to && !p.isReachedTarget()) {
+            if (d >= from && d <= to && Math.hypot(p.pos.x, p.pos.y) > from && !p.isReachedTarget()) {
                 return p;
             }
         }
