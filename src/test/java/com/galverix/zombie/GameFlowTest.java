@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.galverix.zombie.Objects.HorProgress;
 import com.galverix.zombie.Objects.Puke;
 
 import org.junit.Test;
