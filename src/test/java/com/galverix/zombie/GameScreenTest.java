@@ -90,9 +90,9 @@ public abstract class GameScreenTest {
         event.recycle();
     }
 
-    /** Touches the screen where world point (x, y) is, so that Rambo turns to it. */
+    /** Touches the screen where world point (x, y) is, through the window as the system does, so that Rambo turns to it. */
     void aimAt(float x, float y) {
-        View screen = game.findViewById(R.id.screenListener);
+        View screen = game.getWindow().getDecorView();
         float cx = game.size.x / 2f, cy = game.size.y / 2f;
         touch(screen, MotionEvent.ACTION_DOWN, cx + 100 * x, cy - 100 * y);
         touch(screen, MotionEvent.ACTION_UP, cx + 100 * x, cy - 100 * y);
