@@ -45,10 +45,10 @@ public class Camera
         float [] trMatr=new float[16];
         Matrix.setIdentityM(trMatr,0);
         Matrix.multiplyMM(trMatr, 0, tr, 0, curRotMat, 0);
-        Matrix.multiplyMM(trMat1, 0, tr, 0, trMat1, 0);
+        Matrix.multiplyMM(trMat1, 0, tr, 0, trMat1.clone(), 0);
         rotAngle=0;
         Matrix.setIdentityM(curRotMat,0);
-        Matrix.multiplyMM(locationMat, 0, trMatr, 0, locationMat, 0);
+        Matrix.multiplyMM(locationMat, 0, trMatr, 0, locationMat.clone(), 0);
     }
     public void turnLeft(){
         rotAngle-=1;
@@ -262,7 +262,7 @@ public class Camera
     }
     public   void setState(State st)
     {
-        if (state==State.turningLeft||state==State.turningLeft)
+        if ((state==State.turningLeft||state==State.turningRight)&&st!=State.staying)
             return;
         this.state=st;
     }

@@ -29,9 +29,9 @@ public class Figure {
             n[0]=tofig.norms.get(i*3);
             n[1]=tofig.norms.get(i*3+1);
             n[2]=tofig.norms.get(i*3+2);
-            Matrix.multiplyMV(v,0,transformMat,0,v,0);
+            Matrix.multiplyMV(v,0,transformMat,0,v.clone(),0);
             if (normalm!=null)
-                Matrix.multiplyMV(n,0,normalm,0,n,0);
+                Matrix.multiplyMV(n,0,normalm,0,n.clone(),0);
 
             for (int j=0;j<3;j++)
                 res.vers.add(v[j]);

@@ -13,6 +13,7 @@ public class Scene extends GameObject {
         this.height = height;
         this.depth = depth;
         setPos(new Vector4(0, 0,0,1));
+        buildFigure();
     }
 
     @Override
@@ -27,7 +28,8 @@ public class Scene extends GameObject {
     public void update() {}
     @Override
     public void buildFigure() {
-
+        flour = new PlaneSurface(new float[]{-width/2f, -height/2f, 0}, new float[]{width/2f, height/2f, 0},
+                null, false, R.drawable.floor, 0);
     }
     @Override
     public void buildDrawer(){

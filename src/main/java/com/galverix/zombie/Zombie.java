@@ -271,9 +271,10 @@ public class Zombie extends GameObject {
         setLocationMat();
     }
 
+    Vector4 temp2 =new Vector4();
     private Vector4 getVel(){
-        targetPos.substractOpt(pos,temp1);
-        return this.temp1;
+        targetPos.substractOpt(pos,temp2);
+        return this.temp2;
     }
     private void setColShapesPos(Vector4 temp1) {
         for (CollisionShape cs:collisionShapes) {

@@ -132,7 +132,7 @@ public class Player extends GameObject implements strikeListener {
 		}
 		setState(State.c_crying);//crying when ramboo is punched
 		GameActivity.getSelf().gameListener.onEvent(2);
-		GameActivity.getSelf().lifeChanged(health);
+		GameActivity.getSelf().lifeChanged((int)(health/(HEALTH_MAX*1.0f)*100.0f));
 	}
 
 	@Override
@@ -143,6 +143,9 @@ public class Player extends GameObject implements strikeListener {
 	@Override
 	public void onBulletHit() {
 		health--;
+		if (health <= 0) {
+			alive = false;
+		}
 		int percent = (int)(health/(HEALTH_MAX*1.0f)*100.0f);
 		GameActivity.getSelf().lifeChanged(percent);
 	}
@@ -206,6 +209,31 @@ public class Player extends GameObject implements strikeListener {
 		insertFrame(R.drawable.mosqiuto_c_crying_frame2, 50, res);//'50' is a duration of ramboo crying
 		c_crying = new FrameState(res);
 
+		res.clear();
+		insertFrame(R.drawable.rambo_staying1, 5, res);
+		staying = new FrameState(res);
+		l_staying = new FrameState(res);
+
+		res.clear();
+		insertFrame(R.drawable.rambo_staying1, 5, res);
+		insertFrame(R.drawable.rambo_shooting1, 5, res);
+		r_walking = new FrameState(res);
+		l_walking = new FrameState(res);
+
+		res.clear();
+		insertFrame(R.drawable.rambo_knife1, 8, res);
+		insertFrame(R.drawable.rambo_new_knife2, 16, res);
+		insertFrame(R.drawable.rambo_new_knife3, 8, res);// the blows land at frames 7 and 31
+		right_punch = new FrameState(res);
+		l_right_punch = new FrameState(res);
+
+		res.clear();
+		insertFrame(R.drawable.mosqiuto_c_crying_frame2, 10, res);// pushed back at frame 6
+		r_falling = new FrameState(res);
+		l_falling = new FrameState(res);
+		r_lying = new FrameState(res);
+		l_lying = new FrameState(res);
+
 		cur_state = c_shooting;
 		setState(Player.State.shooting);// at the begin, ramboo is shooting
 	}
@@ -223,8 +251,8 @@ public class Player extends GameObject implements strikeListener {
 		vectorsInit();
 		Matrix.setIdentityM(rotMat, 0);
 		Matrix.setRotateM(rotMat, 0, this.rotAngle, 0, 1, 0);
-		Matrix.multiplyMV(face_v.data, 0, rotMat, 0, face_v.data, 0);
-		Matrix.multiplyMV(right_v.data, 0, rotMat, 0, this.right_v.data, 0);
+		Matrix.multiplyMV(face_v.data, 0, rotMat, 0, face_v.data.clone(), 0);
+		Matrix.multiplyMV(right_v.data, 0, rotMat, 0, this.right_v.data.clone(), 0);
 		face_v.sync();
 		right_v.sync();
 	}
@@ -238,8 +266,8 @@ public class Player extends GameObject implements strikeListener {
 
 		Matrix.setIdentityM(rotMat, 0);
 		Matrix.setRotateM(rotMat, 0, this.rotAngle, 0, 1, 0);
-		Matrix.multiplyMV(face_v.data, 0, rotMat, 0, face_v.data, 0);
-		Matrix.multiplyMV(right_v.data, 0, rotMat, 0, this.right_v.data, 0);
+		Matrix.multiplyMV(face_v.data, 0, rotMat, 0, face_v.data.clone(), 0);
+		Matrix.multiplyMV(right_v.data, 0, rotMat, 0, this.right_v.data.clone(), 0);
 		face_v.sync();
 		right_v.sync();
 	}

@@ -85,7 +85,7 @@ public class Puke extends GameObject  {
         Matrix.setIdentityM(mLocationMat, 0);
         setLocationMat();
         Matrix.rotateM(mRotMat, 0, angle, 0, 0, 1);
-        Matrix.multiplyMM(mLocationMat, 0, mLocationMat, 0, mRotMat, 0);
+        Matrix.multiplyMM(mLocationMat, 0, mLocationMat.clone(), 0, mRotMat, 0);
 
         curAn +=5;
         if (curAn > 360) curAn = 0;
@@ -144,7 +144,9 @@ public class Puke extends GameObject  {
                     this.curState = Bomb.State.BLOWING;
                 }
 
-                isOnGround();
+                if (isOnGround()) {
+                    this.curState = Bomb.State.BLOWING;
+                }
 
                 break;
             case BLOWING:

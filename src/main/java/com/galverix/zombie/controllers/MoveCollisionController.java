@@ -39,7 +39,7 @@ public class MoveCollisionController {
         boolean res = true;
         for(GameObject object: objects){
             if(object.getId() == obj.getId())continue;
-            if(Math.abs(obj.pos.x - object.pos.x) > 0.2f && Math.abs(obj.pos.y - object.pos.y) >= 0.1f){
+            if(Math.abs(obj.pos.x - object.pos.x) > 0.2f || Math.abs(obj.pos.y - object.pos.y) >= 0.1f){
                 res = true;
             }else{
                 res = false;
