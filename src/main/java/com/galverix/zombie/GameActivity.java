@@ -433,7 +433,7 @@ public class GameActivity extends Activity implements RendererListener, PlayerLi
                     mGLView.mRenderer.shoot(true);
                     gameListener.setRepeating(true);
                 }
-                if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_OUTSIDE) {
+                if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_OUTSIDE || action == MotionEvent.ACTION_CANCEL) {
                     mGLView.mRenderer.shoot(false);
                     gameListener.setRepeating(false);
                 }
@@ -454,7 +454,7 @@ public class GameActivity extends Activity implements RendererListener, PlayerLi
                 if (action == MotionEvent.ACTION_DOWN ) {
                     startIncreasingBombStrength();
                 }
-                if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_OUTSIDE) {
+                if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_OUTSIDE || action == MotionEvent.ACTION_CANCEL) {
 
                     float strength = GameActivity.this.strength;
                     stopIncreasingBombStrength();
@@ -579,6 +579,7 @@ public class GameActivity extends Activity implements RendererListener, PlayerLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         TextureUtils.clearCashe();
 
         if (!off)

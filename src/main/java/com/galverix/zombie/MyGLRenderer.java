@@ -24,6 +24,7 @@ import com.galverix.zombie.position_manager.Group;
 import com.galverix.zombie.position_manager.GroupItem;
 import com.galverix.zombie.position_manager.GroupListener;
 import com.galverix.zombie.position_manager.RadialPositionManager;
+import com.galverix.zombie.ut.TextureUtils;
 import com.galverix.zombie.ut.Vector2D;
 import com.galverix.zombie.ut.Vector4;
 
@@ -40,7 +41,7 @@ public class MyGLRenderer implements GLSurfaceView.Renderer, GameController {
     RamborListener ramborListener;
     private boolean shooting;
     private int killedZombie;
-    private boolean throwBomb;
+    private volatile boolean throwBomb;
     private float bombStrength;
     private int ramboHealth;
     private boolean needCheckKnife;
@@ -252,6 +253,13 @@ zombie listener utility
 
     @Override
     public void buildObjects() {
+        // a new GL context: the objects of an earlier one go with their textures, and the level starts again
+        gameObjects.clear();
+        toBeAdded.clear();
+        collisionChecker.getCollisionShapes().clear();
+        positionManager.reset();
+        killedZombie = 0;
+        TextureUtils.clearCashe();
         Zombie.release();
         Bomb.release();
         Puke.release();
@@ -273,8 +281,8 @@ zombie listener utility
 
 
     public void throwBomb(float strength) {
-        throwBomb = true;
         bombStrength = strength;
+        throwBomb = true;
     }
 
     public void throwB() {
@@ -490,7 +498,7 @@ zombie listener utility
     @Override
     public void onDrawFrame(GL10 unused) {
         if (!pause) {
-
+            st_time = System.currentTimeMillis();
             update();
             ent_time = System.currentTimeMillis();
             if (ent_time - st_time < FRAME_DURATION) {

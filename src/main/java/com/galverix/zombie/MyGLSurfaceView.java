@@ -46,6 +46,7 @@ public class MyGLSurfaceView extends GLSurfaceView {
         // Set the Renderer for drawing on the GLSurfaceView
         mRenderer = new MyGLRenderer(con);
         this.setVisibility(VISIBLE);
+        setPreserveEGLContextOnPause(true);// the game's objects keep their textures while paused
         setRenderer(mRenderer);
 
 
@@ -62,7 +63,7 @@ public class MyGLSurfaceView extends GLSurfaceView {
 
     @Override
     public void onPause() {
-
+        super.onPause();
         if (inited)
             mRenderer.onPause();
 
@@ -70,7 +71,7 @@ public class MyGLSurfaceView extends GLSurfaceView {
 
     @Override
     public void onResume() {
-
+        super.onResume();
         if (inited) {
             this.mRenderer.onResume();
         }

@@ -87,7 +87,7 @@ public class SoundPlayer implements GameListener {
 
 
     public void putSound(Sound sound) {
-        sounds.add(sound);
+        sounds.offer(sound);
     }
 
     public void setSound(int sound){
@@ -106,6 +106,9 @@ public class SoundPlayer implements GameListener {
             @Override
             public void run() {
                 while (!stopped) {
+                    Sound sound = sounds.poll();
+                    if (sound != null)
+                        curSound = sound.sound;
                     if (curSound == BOMB) {
                         player.play(bomb,1f,1f,0,0,1f);
                         pause(500);

@@ -49,7 +49,7 @@ public class TouchScreenIndicator extends FrameLayout {
         @Override
         public void run() {
             alfa = 1;
-            while (alfa >= 0.0f) {
+            while (running && alfa >= 0.0f) {
                 pause(50);
                 alfa  -= 0.05f;
                 mHandler.sendEmptyMessage(EVENT_DRAW);
@@ -89,7 +89,7 @@ public class TouchScreenIndicator extends FrameLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         setAlpha(alfa);
-        String color = red;
+        String color = hit ? green : cur_color;
         p.setColor(Color.parseColor(color));
         canvas.drawCircle(x,y,(int)pxFromDp(RadiusDP),p);
     }

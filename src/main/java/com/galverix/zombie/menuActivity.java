@@ -95,6 +95,7 @@ private InterstitialAd mInterstitialAd;
             public void onAdClosed() {
             }
         });
+        mAdView.loadAd(adRequest);
         ///full screen add
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
@@ -119,6 +120,7 @@ private InterstitialAd mInterstitialAd;
                 if(startClicked)
                 {
                     startClicked=false;
+                    progress.setVisibility(View.INVISIBLE);
                     startActivity(mIntent);
                 }
             }

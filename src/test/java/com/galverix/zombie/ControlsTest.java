@@ -110,6 +110,9 @@ public class ControlsTest extends GameScreenTest {
         assertEquals(View.VISIBLE, view(R.id.vertical_progressbar).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(10, game.strength, 0);
+        View bar = view(R.id.vertical_progressbar);
+        assertEquals(bar.getHeight(), (int) field(bar, "bottom"));
+        assertEquals(bar.getHeight() * 9 / 10, (int) field(bar, "top"), 1);
         touch(button, MotionEvent.ACTION_UP, 0, 0);
         assertEquals(View.INVISIBLE, view(R.id.vertical_progressbar).getVisibility());
         assertFalse(button.isEnabled());
@@ -126,6 +129,15 @@ public class ControlsTest extends GameScreenTest {
 
         later(10);
         assertTrue(button.isEnabled());
+    }
+
+    @Test
+    public void gameEventsAreHeardWithoutFillingTheirQueue() throws InterruptedException {
+        start(GameActivity.LEVEL_EASY);
+        for (int i = 0; i < 60; i++) {
+            game.gameListener.onEvent(SoundPlayer.BOMB);
+        }
+        assertTrue(waitFor(() -> played(R.raw.bomb) >= 1));
     }
 
     @Test

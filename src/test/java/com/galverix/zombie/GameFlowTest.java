@@ -11,9 +11,11 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.galverix.zombie.Objects.Puke;
+import com.galverix.zombie.Objects.RamboLifeIndicator;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class GameFlowTest extends GameScreenTest {
 
@@ -138,6 +140,30 @@ public class GameFlowTest extends GameScreenTest {
         at = distance(zombie);
         frames(10);
         assertEquals(at, distance(zombie), 0);
+    }
+
+    @Test
+    public void aNewGlContextStartsTheLevelAgain() {
+        start(GameActivity.LEVEL_EASY);
+        renderer.setMaxZombie(3);
+        surface();
+        frames(1);
+        assertFalse(objects(Zombie.class).isEmpty());
+
+        surface();
+        assertEquals(1, renderer.gameObjects.size());
+        assertTrue(renderer.gameObjects.get(0) instanceof Rambo);
+        assertTrue(framesUntil(() -> !objects(Zombie.class).isEmpty()));
+        assertEquals("0 / 3", text(R.id.spiders_killed));
+    }
+
+    @Test
+    public void ramboLifeIndicatorFillsItsOwnHeight() {
+        RamboLifeIndicator indicator = new RamboLifeIndicator(RuntimeEnvironment.getApplication(), null);
+        indicator.layout(0, 100, 20, 250);
+        indicator.setProgress(50);
+        assertEquals(150, (int) field(indicator, "bottom"));
+        assertEquals(75, (int) field(indicator, "top"));
     }
 
     @Test

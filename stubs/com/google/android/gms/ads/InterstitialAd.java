@@ -22,11 +22,15 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
+        reportNoFill(adListener);
+    }
+
+    static void reportNoFill(final AdListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (adListener != null)
-                    adListener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
+                if (listener != null)
+                    listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
             }
         });
     }

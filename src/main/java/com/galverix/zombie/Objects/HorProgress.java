@@ -54,7 +54,7 @@ public class HorProgress extends View {
             progress = 100;
         }
         float part = ((float) progress) / 100f;
-        bottom = getBottom();
+        bottom = getHeight();
         top = 0;
         xRight = (int) (getWidth() * part);
         invalidate();

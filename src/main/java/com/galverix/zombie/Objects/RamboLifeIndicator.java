@@ -52,14 +52,14 @@ public class RamboLifeIndicator extends View {
             progress = 100;
 
         float p = progress/100f;
-        bottom = getBottom();
+        bottom = getHeight();
 
         top = bottom - (int)(bottom * p);
         xRight = (int) (getWidth() * p);
         invalidate();
     }
     public void draw(int lift, int right) {
-        xLeft -= lift;
+        xLeft = lift;
         xRight = right;
         invalidate();
     }

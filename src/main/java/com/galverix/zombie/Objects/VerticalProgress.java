@@ -44,14 +44,14 @@ public class VerticalProgress extends View {
     public void setProgress(int progress){
         if(progress>100)progress = 100;
         float n = (float)progress/(float)100;
-        bottom = this.getBottom();
+        bottom = this.getHeight();
         top = bottom - (int)((float)bottom*(n));
         xRight = this.getWidth();
         invalidate();
     }
 
     public void draw(int xLeft, int xRight){
-        this.xLeft -= xLeft;
+        this.xLeft = xLeft;
         this.xRight = xRight;
         invalidate();
     }

@@ -70,6 +70,14 @@ public class RadialPositionManager {
     }
 
     /**
+     * Frees every place and starts the count again, for a new level
+     */
+    public void reset() {
+        takenPlaces.clear();
+        total = 0;
+    }
+
+    /**
      * Frees the place of a destroyed item
      */
     public void onItemDestroyed(long id) {
