@@ -44,6 +44,7 @@ public class PlaneSurface extends GameObject {
     private boolean inverse;
     private int texture;
     private float[] mvpMatrix = new float[16];
+    private float[] tempMatrix = new float[16];
 
     /**
      * @param normal  the plane's normal; null: facing the viewer
@@ -116,8 +117,8 @@ public class PlaneSurface extends GameObject {
     @Override
     public void draw(float[] a, float[] b, float[] c, float[] d) {
         Matrix.multiplyMM(mvpMatrix, 0, a, 0, b, 0);
-        Matrix.multiplyMM(mvpMatrix, 0, mvpMatrix.clone(), 0, c, 0);
-        Matrix.multiplyMM(mvpMatrix, 0, mvpMatrix.clone(), 0, d, 0);
+        Matrix.multiplyMM(tempMatrix, 0, mvpMatrix, 0, c, 0);
+        Matrix.multiplyMM(mvpMatrix, 0, tempMatrix, 0, d, 0);
 
         GLES20.glUseProgram(mDrawer);
         put_uniform_mat4_to_shader("uMVPMatrix", mvpMatrix);
