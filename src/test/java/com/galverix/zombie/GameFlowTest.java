@@ -19,14 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 
 public class GameFlowTest extends GameScreenTest {
 
-    private int lifeBarRight() {
-        return (int) field(game.findViewById(R.id.ramboLifeProgress), "xRight");
-    }
-
-    private int lifeBarFor(int health) {
-        return (int) (game.findViewById(R.id.ramboLifeProgress).getWidth() * (health / 100f));
-    }
-
     private boolean ended() {
         return game.end_of_game_panel.getVisibility() == View.VISIBLE;
     }

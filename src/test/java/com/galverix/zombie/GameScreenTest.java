@@ -136,6 +136,14 @@ public abstract class GameScreenTest {
         return z.pos.z == -100;
     }
 
+    int lifeBarRight() {
+        return (int) field(game.findViewById(R.id.ramboLifeProgress), "xRight");
+    }
+
+    int lifeBarFor(int health) {
+        return (int) (game.findViewById(R.id.ramboLifeProgress).getWidth() * (health / 100f));
+    }
+
     String text(int id) {
         return ((TextView) game.findViewById(id)).getText().toString();
     }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-
 import com.galverix.zombie.Objects.Player;
 import com.galverix.zombie.controllers.MoveCollisionController;
 import com.galverix.zombie.ut.Vector4;
@@ -41,10 +39,6 @@ public class WorldTest extends GameScreenTest {
         Camera.getCam();
         Player player = new Player(0.5f, 0.5f, 0);
         player.setVictims(new ArrayList<GameObject>());
-        player.setStateInt();
-        for (int i = 0; i < 40; i++) {
-            player.update();
-        }
         for (Player.State state : Player.State.values()) {
             player.setState(state);
             for (int i = 0; i < 40; i++) {
@@ -54,8 +48,7 @@ public class WorldTest extends GameScreenTest {
 
         player.onPunch(null);
         idle();
-        View bar = game.findViewById(R.id.ramboLifeProgress);
-        assertEquals((int) (bar.getWidth() * 0.9f), (int) field(bar, "xRight"));
+        assertEquals(lifeBarFor(90), lifeBarRight());
         for (int i = 0; i < 10; i++) {
             player.onBulletHit();
         }
