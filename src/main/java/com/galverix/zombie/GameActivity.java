@@ -318,7 +318,7 @@ public class GameActivity extends Activity implements RendererListener, PlayerLi
 
         TextureUtils.clearCashe();
         self = this;
-        level = getIntent().getIntExtra("level" , 0);
+        level = getIntent().getIntExtra("level" , LEVEL_EASY);
 
         setContentView(R.layout.game_activity);
 
@@ -489,7 +489,7 @@ public class GameActivity extends Activity implements RendererListener, PlayerLi
         mGLView.mRenderer.setRamborListener(new RamborListener() {
             @Override
             public void onBomb() {
-                gameListener.setSound(2);
+                gameListener.setSound(SoundPlayer.BOMB);
             }
         });
         mGLView.setLevel(level);

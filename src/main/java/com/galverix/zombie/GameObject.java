@@ -44,7 +44,7 @@ public abstract class GameObject {
             0, 0, 1, 0,
             0, 0, 0, 1};
     public Vector4 origin = new Vector4(0, 0, -0, 1);
-    public Vector4 pos = new Vector4(0, 0, -3.0f, 1);
+    public Vector4 pos = new Vector4(0, 0, Settings.OBJECTS_LAYER, 1);
     protected FloatBuffer buff_norms;
     protected FloatBuffer buff_texts;
     protected  int id;
@@ -85,7 +85,7 @@ public abstract class GameObject {
     }
 
     public boolean nearSceneBorder() {
-        return !(pos.x > 3 && pos.x < MyGLRenderer.scene_x_max && pos.z > 3 && pos.z < MyGLRenderer.scene_y_max);
+        return !(pos.x > MyGLRenderer.scene_x_min && pos.x < MyGLRenderer.scene_x_max && pos.z > MyGLRenderer.scene_y_min && pos.z < MyGLRenderer.scene_y_max);
     }
     public void put_uniform_mat4_to_shader(String uniform_fname, float[] data) {
         int mUni = GLES20.glGetUniformLocation(mDrawer, uniform_fname);

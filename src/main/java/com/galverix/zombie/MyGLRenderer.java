@@ -125,15 +125,15 @@ public class MyGLRenderer implements GLSurfaceView.Renderer, GameController {
         this.level = level;
         int maxZombie = 0;
         switch (this.level) {
-            case 0:
+            case GameActivity.LEVEL_EASY:
                 maxZombie = 100;
                 ramboHealth = 400;
                 break;
-            case 1:
+            case GameActivity.LEVEL_MED:
                 maxZombie = 200;
                 ramboHealth = 400;
                 break;
-            case 2:
+            case GameActivity.LEVEL_IMPOSSIBLE:
                 ramboHealth = 400;
                 maxZombie = 300;
                 break;
@@ -209,7 +209,7 @@ zombie listener utility
     private void makeTestZombie() {
         Zombie zombie = new Zombie(0.5f, 0.5f);
         Vector4 v = new Vector4();
-        v.set(0.7f, 0.7f, -3, 1);
+        v.set(0.7f, 0.7f, Settings.OBJECTS_LAYER, 1);
         zombie.setPos(v);
         zombie.setTargetPos(new Vector2D(0.7f, 0.7f));
         zombie.setNeedDeleteObjectListener(needDeleteObjectListener);
@@ -288,7 +288,7 @@ zombie listener utility
     public void throwB() {
         bomb = new Bomb(0.2f, 0.2f);
         bomb.setPos(new Vector4(rambo.getBullet().pos));
-        bomb.pos.z = -3;
+        bomb.pos.z = Settings.OBJECTS_LAYER;
         bomb.setCheckBombListener(checkBombListener);
         Vector4 v = rambo.getBullet().velocity.normalize();
         v.sync();

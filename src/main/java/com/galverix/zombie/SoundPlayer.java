@@ -54,7 +54,7 @@ public class SoundPlayer implements GameListener {
     public SoundPlayer(Context context) {
         con = context;
         int version = Build.VERSION.SDK_INT;
-        if (version >= 21)
+        if (version >= Build.VERSION_CODES.LOLLIPOP)
             createNewSoundPool();
         else
             createOldSoundPool();
@@ -65,7 +65,7 @@ public class SoundPlayer implements GameListener {
         putSound(new Sound(eventID,1.f));
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     protected void createNewSoundPool(){
 
         AudioAttributes attributes = new AudioAttributes.Builder()

@@ -45,7 +45,7 @@ public class Zombie extends GameObject {
         setState(State.POOKING);
     }
     public void setTargetPos( Vector2D target) {
-        targetPos.set(target.getX(), target.getY(),-3,1);
+        targetPos.set(target.getX(), target.getY(),Settings.OBJECTS_LAYER,1);
     }
     private float speed=0.01f;
     private final float MAX_SPEED=0.01f;
@@ -256,7 +256,7 @@ public class Zombie extends GameObject {
 
     @Override
     public void setPos(Vector4 pos) {
-        pos.setZ(-3-pos.getY());
+        pos.setZ(Settings.OBJECTS_LAYER-pos.getY());
         super.setPos(pos);
         setLocationMat();
     }

@@ -48,21 +48,21 @@ private InterstitialAd mInterstitialAd;
         but_easy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                handleClick(0);
+                handleClick(GameActivity.LEVEL_EASY);
             }
         });
 
         but_medium.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                handleClick(1);
+                handleClick(GameActivity.LEVEL_MED);
             }
         });
 
         but_impossible.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                handleClick(2);
+                handleClick(GameActivity.LEVEL_IMPOSSIBLE);
             }
         });
         /// banner add
@@ -101,7 +101,7 @@ private InterstitialAd mInterstitialAd;
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 
         mInterstitialAd = new InterstitialAd(this);
-        mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        mInterstitialAd.setAdUnitId(ID_REAL_INTER);
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {

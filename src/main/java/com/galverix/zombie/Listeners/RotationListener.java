@@ -35,7 +35,7 @@ public class RotationListener implements View.OnTouchListener {
         if (x > relativePoint.x) {
             an = -an;
         }
-        if (motionEvent.getAction() == 0) { // touch down
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             if (x > relativePoint.x) {
                 wasTouchToTheLeft = false;
             } else {

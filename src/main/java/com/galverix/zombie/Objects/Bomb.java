@@ -6,6 +6,7 @@ import com.galverix.zombie.FrameState;
 import com.galverix.zombie.GameObject;
 import com.galverix.zombie.Listeners.CheckBombListener;
 import com.galverix.zombie.R;
+import com.galverix.zombie.Settings;
 import com.galverix.zombie.ut.Vector4;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ public class Bomb extends GameObject {
     private State curState = State.FLYING;
 
     private final float GRAVITY = -0.005f;
-    private float ground = -5;
+    private float ground = Settings.GROUND;
     private float curAn = 0;
     private float width;
     private float height;
@@ -42,7 +43,7 @@ public class Bomb extends GameObject {
     public Bomb(float width, float height) {
         this.width = width;
         this.height = height;
-        this.pos = new Vector4(0, 0, -3, 1);
+        this.pos = new Vector4(0, 0, Settings.OBJECTS_LAYER, 1);
         buildFrames();
         buildFigure();
     }
@@ -78,9 +79,9 @@ public class Bomb extends GameObject {
             curAn = 0;
         }
         // do scale
-        float abs = Math.abs(pos.z + 3);
+        float abs = Math.abs(pos.z - Settings.OBJECTS_LAYER);
         float scale = 1;
-        if (pos.z > -3) {
+        if (pos.z > Settings.OBJECTS_LAYER) {
             scale = 1 + abs;
         }
         Matrix.scaleM(mLocationMat, 0, scale, scale, 1);
@@ -135,7 +136,7 @@ public class Bomb extends GameObject {
                 if (!scaled) {
                     rotate(0);
                     Matrix.scaleM(mLocationMat, 0, 10, 10, 1);
-                    pos.z = -5f;
+                    pos.z = Settings.GROUND;
                     scaled = true;
                 }
                 curFrame = blowing;
@@ -148,7 +149,7 @@ public class Bomb extends GameObject {
                     holeStart = System.currentTimeMillis();
                     setState(State.HOLE);
                     curFrame = hole;
-                    pos.z = -10;
+                    pos.z = Settings.UNDER_GROUND;
                     setLocationMat();
                 }
                 break;
@@ -198,7 +199,7 @@ public class Bomb extends GameObject {
 
     @Override
     public void setPos(Vector4 pos) {
-        pos.z = -3 - pos.y;
+        pos.z = Settings.OBJECTS_LAYER - pos.y;
         super.setPos(pos);
         setLocationMat();
     }

@@ -9,6 +9,7 @@ import com.galverix.zombie.GameActivity;
 import com.galverix.zombie.GameObject;
 import com.galverix.zombie.Listeners.strikeListener;
 import com.galverix.zombie.R;
+import com.galverix.zombie.SoundPlayer;
 import com.galverix.zombie.controllers.MoveCollisionController;
 import com.galverix.zombie.ut.Ut;
 import com.galverix.zombie.ut.Vector2D;
@@ -131,7 +132,7 @@ public class Player extends GameObject implements strikeListener {
 			alive = false;
 		}
 		setState(State.c_crying);//crying when ramboo is punched
-		GameActivity.getSelf().gameListener.onEvent(2);
+		GameActivity.getSelf().gameListener.onEvent(SoundPlayer.BOMB);
 		GameActivity.getSelf().lifeChanged((int)(health/(HEALTH_MAX*1.0f)*100.0f));
 	}
 

@@ -7,6 +7,7 @@ import com.galverix.zombie.GameObject;
 import com.galverix.zombie.Listeners.CheckBombListener;
 import com.galverix.zombie.Listeners.PositionListener;
 import com.galverix.zombie.R;
+import com.galverix.zombie.Settings;
 import com.galverix.zombie.Zombie;
 import com.galverix.zombie.ut.Vector2D;
 import com.galverix.zombie.ut.Vector4;
@@ -48,7 +49,7 @@ public class Puke extends GameObject  {
     private CheckBombListener checkBombListener;
     private PositionListener positionListener;
 
-    private float ground = -5;
+    private float ground = Settings.GROUND;
 
     //==================================================================================
     private float curAn = 0;
@@ -56,7 +57,7 @@ public class Puke extends GameObject  {
     public Puke(float width, float height) {
         this.width = width;
         this.height = height;
-        pos = new Vector4(0, 0, -3, 1);
+        pos = new Vector4(0, 0, Settings.OBJECTS_LAYER, 1);
         this.buildFrames();
         this.buildFigure();
     }

@@ -3,6 +3,7 @@ package com.galverix.zombie.Objects;
 import com.galverix.zombie.FrameState;
 import com.galverix.zombie.GameObject;
 import com.galverix.zombie.R;
+import com.galverix.zombie.Settings;
 import com.galverix.zombie.ut.Vector4;
 
 import java.util.ArrayList;
@@ -20,7 +21,7 @@ public class Shield extends GameObject {
     private boolean scaled;
     private Bomb.State curState = Bomb.State.FLYING;
     final private float GRAVITY = -0.005f;
-    private float ground =-5;
+    private float ground =Settings.GROUND;
     private Vector4 velocity;
     private float curAn =0;
     FrameState curFrames;
@@ -31,7 +32,7 @@ public class Shield extends GameObject {
     public Shield(float width, float height){
         this.width = width;
         this.height = height;
-        pos = new Vector4(0,0,-3f,1);
+        pos = new Vector4(0,0,Settings.OBJECTS_LAYER,1);
         setLocationMat();
         buildFrames();
         buildFigure();
@@ -90,7 +91,7 @@ public class Shield extends GameObject {
 
     @Override
     public void setPos(Vector4 pos){
-        pos.z =  -3f-pos.y;
+        pos.z =  Settings.OBJECTS_LAYER-pos.y;
         super.setPos(pos);
         setLocationMat();
     }
