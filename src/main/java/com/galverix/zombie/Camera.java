@@ -77,7 +77,7 @@ public class Camera
         staying
     }
     State state=State.staying;
-    float speed=(float) 1.1;
+    float speed=1.1f;
     boolean locked=false;
     float rotAngle=0;
     public static Camera self;

@@ -206,8 +206,7 @@ public class GameActivity extends Activity implements RendererListener, PlayerLi
 
     private void setShieldSize() {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) shield.getLayoutParams();
-        float v = MyGLRenderer.shieldSize;
-        params.width = (int) (size.y * v);
+        params.width = (int) (size.y * MyGLRenderer.shieldSize);
         params.height = params.width;
         shield.setLayoutParams(params);
         shield.invalidate();
@@ -323,7 +322,7 @@ public class GameActivity extends Activity implements RendererListener, PlayerLi
         setContentView(R.layout.game_activity);
 
 
-        spiders_killed = (TextView) findViewById(R.id.spiders_killed);
+        spiders_killed = findViewById(R.id.spiders_killed);
 
         switch (GameActivity.getSelf().level) {
             case LEVEL_EASY:
@@ -337,21 +336,21 @@ public class GameActivity extends Activity implements RendererListener, PlayerLi
                 break;
         }
 
-        life_add_indicator = (ImageView) findViewById(R.id.life_add_indicator);
+        life_add_indicator = findViewById(R.id.life_add_indicator);
         life_add_indicator.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
-        touchScreenIndicator = (TouchScreenIndicator) findViewById(R.id.touchIndicator);
-        lifePanel = (LinearLayout) findViewById(R.id.lifePanel);
+        touchScreenIndicator = findViewById(R.id.touchIndicator);
+        lifePanel = findViewById(R.id.lifePanel);
 
 
         gameListener = new SoundPlayer(this);
         gameListener.loadSounds();
 
         end_of_game_panel = findViewById(R.id.end_of_game_panel);
-        end_of_game_status = (TextView) findViewById(R.id.end_of_game_status);
+        end_of_game_status = findViewById(R.id.end_of_game_status);
         end_of_game_l_but = findViewById(R.id.end_of_game_l_but);
         end_of_game_r_but = findViewById(R.id.end_of_game_r_but);
         end_of_game_l_but.setOnClickListener(new View.OnClickListener() {
@@ -361,7 +360,7 @@ public class GameActivity extends Activity implements RendererListener, PlayerLi
             }
         });
 
-        ramboLifeProgress = (HorProgress) findViewById(R.id.ramboLifeProgress);
+        ramboLifeProgress = findViewById(R.id.ramboLifeProgress);
         ramboLifeProgress.setProgress(30);
 
         // swallows touches so they don't reach the views below the buttons panel
@@ -387,7 +386,7 @@ public class GameActivity extends Activity implements RendererListener, PlayerLi
         });
 
 
-        shield = (ImageView) findViewById(R.id.shield);
+        shield = findViewById(R.id.shield);
 
         btnShield = findViewById(R.id.btnShield);
         btnShield.setOnClickListener(new View.OnClickListener() {
@@ -442,7 +441,7 @@ public class GameActivity extends Activity implements RendererListener, PlayerLi
             }
         });
 
-        vertical_progressbar = (VerticalProgress) findViewById(R.id.vertical_progressbar);
+        vertical_progressbar = findViewById(R.id.vertical_progressbar);
         btnBomb = findViewById(R.id.btnBomb);
         btnBomb.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -484,7 +483,7 @@ public class GameActivity extends Activity implements RendererListener, PlayerLi
             }
         });
 
-        mGLView = (MyGLSurfaceView) findViewById(R.id.gl_surface);
+        mGLView = findViewById(R.id.gl_surface);
         mGLView.mRenderer.setPlayerListener(this);
         mGLView.mRenderer.setRamborListener(new RamborListener() {
             @Override
@@ -496,7 +495,7 @@ public class GameActivity extends Activity implements RendererListener, PlayerLi
 
         mGLView.setKeepScreenOn(true);
 
-        pr_bar = (TextView) findViewById(R.id.pr_bar);
+        pr_bar = findViewById(R.id.pr_bar);
         off = true;
 
 

@@ -184,7 +184,7 @@ zombie listener utility
     @Override
     public void onSurfaceCreated(GL10 unused, EGLConfig config) {
         // Set the background frame color
-        GLES20.glClearColor(1f * 0.7F, 1F * 0.45568627F, 1F * 0.21137255F, 1.0f);
+        GLES20.glClearColor(0.7f, 0.45568627f, 0.21137255f, 1.0f);
         unused.glEnable(GL10.GL_DEPTH_TEST); //Включаем тест глубины
         unused.glEnable(GL10.GL_BLEND);   //Включаем смешивание цветов
         unused.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
@@ -328,8 +328,7 @@ zombie listener utility
         if (!shooting) {
             return;
         }
-        CollisionShape collisionShapes = collisionChecker.checkCollision(rambo.getBullet());
-        handleVictim(collisionShapes, false);
+        handleVictim(collisionChecker.checkCollision(rambo.getBullet()), false);
     }
 
     private void handleVictim(CollisionShape collisionShapes, boolean fromKnife) {
@@ -562,13 +561,12 @@ zombie listener utility
         GLES20.glViewport(0, 0, width, height);
 
         ratio = (float) width / height;
-        float b = ratio;
-         widthGl = b;
+         widthGl = ratio;
 
         heightGl = 1;
         // this projection matrix is applied to object coordinates
-        Matrix.orthoM(mProjectionMatrix, 0, -b, b, -1, 1, 0.5f, 1000);
-        Matrix.frustumM(mProjectionMatrix1, 0, -b, b, -1, 1, 0.5f, 1000f);
+        Matrix.orthoM(mProjectionMatrix, 0, -ratio, ratio, -1, 1, 0.5f, 1000);
+        Matrix.frustumM(mProjectionMatrix1, 0, -ratio, ratio, -1, 1, 0.5f, 1000f);
 
     }
 

@@ -53,8 +53,7 @@ public class SoundPlayer implements GameListener {
 
     public SoundPlayer(Context context) {
         con = context;
-        int version = Build.VERSION.SDK_INT;
-        if (version >= Build.VERSION_CODES.LOLLIPOP)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             createNewSoundPool();
         else
             createOldSoundPool();

@@ -41,10 +41,10 @@ private InterstitialAd mInterstitialAd;
 
         isAdd =prefs.getBoolean(KEY_ADD_ENABLED,false);
         setContentView(R.layout.menu_actity);
-        progress=(FrameLayout)findViewById(R.id.progress);
-        but_easy=(Button)findViewById(R.id.but_easy);
-        but_medium=(Button)findViewById(R.id.but_medium);
-        but_impossible =(Button)findViewById(R.id.but_impossible);
+        progress=findViewById(R.id.progress);
+        but_easy=findViewById(R.id.but_easy);
+        but_medium=findViewById(R.id.but_medium);
+        but_impossible =findViewById(R.id.but_impossible);
         but_easy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -66,7 +66,7 @@ private InterstitialAd mInterstitialAd;
             }
         });
         /// banner add
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
 

@@ -53,7 +53,7 @@ public class HorProgress extends View {
         if (progress > 100) {
             progress = 100;
         }
-        float part = ((float) progress) / 100f;
+        float part = progress / 100f;
         bottom = getHeight();
         top = 0;
         xRight = (int) (getWidth() * part);

@@ -43,9 +43,9 @@ public class VerticalProgress extends View {
 
     public void setProgress(int progress){
         if(progress>100)progress = 100;
-        float n = (float)progress/(float)100;
+        float n = (float)progress/100;
         bottom = this.getHeight();
-        top = bottom - (int)((float)bottom*(n));
+        top = bottom - (int)(bottom*n);
         xRight = this.getWidth();
         invalidate();
     }
