@@ -230,15 +230,15 @@ public class GameActivity extends Activity implements RendererListener, PlayerLi
 
 
     @Override
-    public void lifeChanged(final int level) {
+    public void lifeChanged(final int newLife) {
 
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
-                ramboLifeProgress.setProgress(level);
+                ramboLifeProgress.setProgress(newLife);
 
-                if (level == 0) {
+                if (newLife == 0) {
                     onEndofGame(false);
                 }
             }

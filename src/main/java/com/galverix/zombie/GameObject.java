@@ -25,7 +25,8 @@ public abstract class GameObject {
 
     public abstract void buildFigure();
 
-    public abstract void draw(float[] mProjMatrix, float[] mVMatrix, float[] mRotMat, float[] mLocationMat);
+    public abstract void draw(float[] mProjectionMatrix, float[] mViewMatrixForOrthoganolSystem,
+                              float[] mModelMatrix, float[] mLightingEnvironment);
 
     public abstract void update();
 
@@ -77,11 +78,11 @@ public abstract class GameObject {
         parent = o;
     }
 
-    public void insertFrame(int population,
+    public void insertFrame(int resID,
                             int count,
                             ArrayList<Integer> target) {
         for (int i = 0; i < count; i++)
-            target.add(population);
+            target.add(resID);
     }
 
     public boolean nearSceneBorder() {

@@ -54,9 +54,9 @@ public class MyGLRenderer implements GLSurfaceView.Renderer, GameController {
     public static float shieldSize=0.3f;
     private PositionListener positionListener = new PositionListener() {
         @Override
-        public boolean onMove(GameObject gameObject, Vector4 pos, Vector4 delta) {
+        public boolean onMove(GameObject gameObject, Vector4 source, Vector4 destination) {
             if (!shieldVisible)return true;
-            return !collisionChecker.checkShield(shieldSize, pos, delta);
+            return !collisionChecker.checkShield(shieldSize, source, destination);
 
         }
     };
@@ -182,12 +182,12 @@ zombie listener utility
             renderer
      */
     @Override
-    public void onSurfaceCreated(GL10 unused, EGLConfig config) {
+    public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         // Set the background frame color
         GLES20.glClearColor(0.7f, 0.45568627f, 0.21137255f, 1.0f);
-        unused.glEnable(GL10.GL_DEPTH_TEST); //Включаем тест глубины
-        unused.glEnable(GL10.GL_BLEND);   //Включаем смешивание цветов
-        unused.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+        gl.glEnable(GL10.GL_DEPTH_TEST); //Включаем тест глубины
+        gl.glEnable(GL10.GL_BLEND);   //Включаем смешивание цветов
+        gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
         buildObjects();
 
     }
@@ -331,13 +331,13 @@ zombie listener utility
         handleVictim(collisionChecker.checkCollision(rambo.getBullet()), false);
     }
 
-    private void handleVictim(CollisionShape collisionShapes, boolean fromKnife) {
-        if (collisionShapes == null) {
+    private void handleVictim(CollisionShape shape, boolean fromKnife) {
+        if (shape == null) {
             return;
         }
 
-        if (collisionShapes.gameObject instanceof Zombie) {
-            Zombie zombie = (Zombie) collisionShapes.gameObject;
+        if (shape.gameObject instanceof Zombie) {
+            Zombie zombie = (Zombie) shape.gameObject;
             if (!fromKnife) {
                 zombie.onBullet();
             } else {
@@ -345,7 +345,7 @@ zombie listener utility
             }
 
         } else {
-            Puke puke = (Puke) collisionShapes.gameObject;
+            Puke puke = (Puke) shape.gameObject;
             puke.onBulletHit();
         }
     }

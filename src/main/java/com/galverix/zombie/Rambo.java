@@ -174,7 +174,9 @@ public class Rambo extends GameObject {
     }
 
     @Override
-    public void draw(float[] proj, float[] view, float[] light, float[] camera) {
-        drawer.draw(proj,view,light,camera);
+    public void draw(float[] mProjectionMatrix, float[] mViewMatrixForOrthoganolSystem,
+                     float[] mModelMatrix, float[] mLightingEnvironment) {
+        drawer.draw(mProjectionMatrix, mViewMatrixForOrthoganolSystem,
+                mModelMatrix, mLightingEnvironment);
     }
 }

@@ -40,7 +40,9 @@ public class Scene extends GameObject {
 
     }
     @Override
-    public void draw(float[] proj, float[] view, float[] light, float[] camera) {
-        flour.draw(proj,view,light,camera);
+    public void draw(float[] mProjectionMatrix, float[] mViewMatrixForOrthoganolSystem,
+                     float[] mModelMatrix, float[] mLightingEnvironment) {
+        flour.draw(mProjectionMatrix, mViewMatrixForOrthoganolSystem,
+                mModelMatrix, mLightingEnvironment);
     }
 }

@@ -319,9 +319,11 @@ public class Zombie extends GameObject {
     }
 
     @Override
-    public void draw(float[] mVMatrix, float[] mProjMatrix, float[] mLightPos, float[] mCamera) {
+    public void draw(float[] mProjectionMatrix, float[] mViewMatrixForOrthoganolSystem,
+                     float[] mModelMatrix, float[] mLightingEnvironment) {
         drawer.setInverse(!isLeft());
         drawer.setTexture(curFrames.getTexture());
-        drawer.draw(mVMatrix,mProjMatrix,mLightPos,mCamera);
+        drawer.draw(mProjectionMatrix, mViewMatrixForOrthoganolSystem,
+                mModelMatrix, mLightingEnvironment);
     }
 }

@@ -1,7 +1,7 @@
 package com.galverix.zombie.Listeners;
 
 public interface PlayerListener {
-    void onEnimyKilled(int type, int total);
+    void onEnimyKilled(int killed, int total);
 
     void allEnimiesDestroyed();
 

@@ -216,10 +216,11 @@ public class Bomb extends GameObject {
     }
 
     @Override
-    public void draw(float[] mvpMatrix
-            , float[] modelMatrix, float[] viewMatrix, float[] projectionMatrix) {
+    public void draw(float[] mProjectionMatrix, float[] mViewMatrixForOrthoganolSystem,
+                     float[] mModelMatrix, float[] mLightingEnvironment) {
         drawer.setTexture(curFrames.getTexture());
-        drawer.draw(mvpMatrix, modelMatrix, viewMatrix, projectionMatrix);
+        drawer.draw(mProjectionMatrix, mViewMatrixForOrthoganolSystem,
+                mModelMatrix, mLightingEnvironment);
     }
 
 }

@@ -35,11 +35,11 @@ public class Circle {
     }
 
 
-    public void draw(float[] mvpMatrix
-            , float[] modelMatrix, float[] viewMatrix
-            , float[] projectionMatrix) {
+    public void draw(float[] mProjectionMatrix, float[] mViewMatrixForOrthoganolSystem,
+                     float[] mModelMatrix, float[] mLightingEnvironment) {
         drawer.setTexture(texure);
-        drawer.draw(mvpMatrix, modelMatrix, viewMatrix, projectionMatrix);
+        drawer.draw(mProjectionMatrix, mViewMatrixForOrthoganolSystem,
+                mModelMatrix, mLightingEnvironment);
     }
 
 }

@@ -115,10 +115,11 @@ public class PlaneSurface extends GameObject {
     }
 
     @Override
-    public void draw(float[] a, float[] b, float[] c, float[] d) {
-        Matrix.multiplyMM(mvpMatrix, 0, a, 0, b, 0);
-        Matrix.multiplyMM(tempMatrix, 0, mvpMatrix, 0, c, 0);
-        Matrix.multiplyMM(mvpMatrix, 0, tempMatrix, 0, d, 0);
+    public void draw(float[] mProjectionMatrix, float[] mViewMatrixForOrthoganolSystem,
+                     float[] mModelMatrix, float[] mLightingEnvironment) {
+        Matrix.multiplyMM(mvpMatrix, 0, mProjectionMatrix, 0, mViewMatrixForOrthoganolSystem, 0);
+        Matrix.multiplyMM(tempMatrix, 0, mvpMatrix, 0, mModelMatrix, 0);
+        Matrix.multiplyMM(mvpMatrix, 0, tempMatrix, 0, mLightingEnvironment, 0);
 
         GLES20.glUseProgram(mDrawer);
         put_uniform_mat4_to_shader("uMVPMatrix", mvpMatrix);

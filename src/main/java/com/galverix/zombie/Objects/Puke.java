@@ -133,10 +133,10 @@ public class Puke extends GameObject  {
 
     @Override
     public void update() {
-        FrameState curState;
+        FrameState curFrame;
         switch (this.curState) {
             case FLYING:
-                curState = flying;
+                curFrame = flying;
                 rotate(curAn);
                 if (!move()) {
                     this.curState = Bomb.State.BLOWING;
@@ -151,19 +151,19 @@ public class Puke extends GameObject  {
 
                 break;
             case BLOWING:
-                curState = blowing;
-                if (curState.lastFrame()) {
+                curFrame = blowing;
+                if (curFrame.lastFrame()) {
                     if (needDeleteObjectListener != null) {
                         needDeleteObjectListener.onNeedDeleteObject(this);
                     }
                 }
                 break;
             default:
-                curState = null;
+                curFrame = null;
         }
 
-        nextFrame(curState);
-        this.curFrames = curState;
+        nextFrame(curFrame);
+        this.curFrames = curFrame;
     }
 
     Vector4 t2 = new Vector4();
@@ -195,8 +195,8 @@ public class Puke extends GameObject  {
         return false;
     }
 
-    private void nextFrame(FrameState curState) {
-        curState.Next();
+    private void nextFrame(FrameState curFrame) {
+        curFrame.Next();
     }
 
     // =================== logic =====================================

@@ -58,8 +58,8 @@ public class RamboLifeIndicator extends View {
         xRight = (int) (getWidth() * p);
         invalidate();
     }
-    public void draw(int lift, int right) {
-        xLeft = lift;
+    public void draw(int left, int right) {
+        xLeft = left;
         xRight = right;
         invalidate();
     }

@@ -110,8 +110,10 @@ public class Shield extends GameObject {
     public void buildDrawer(){ }
 
     @Override
-    public void draw(float[] mVPMatrix, float[] mViewMatrix, float[] mRotationMatrix, float[] mProjectionMatrix) {
+    public void draw(float[] mProjectionMatrix, float[] mViewMatrixForOrthoganolSystem,
+                     float[] mModelMatrix, float[] mLightingEnvironment) {
         drawer.setTexture(curFrames.getTexture());
-        drawer.draw(mVPMatrix, mViewMatrix, mRotationMatrix, mProjectionMatrix);
+        drawer.draw(mProjectionMatrix, mViewMatrixForOrthoganolSystem,
+                mModelMatrix, mLightingEnvironment);
     }
 }
