@@ -81,7 +81,7 @@ public class MyGLRenderer implements GLSurfaceView.Renderer, GameController {
     public static float heightGl;
 
     float[] mProjectionMatrix = new float[16];
-    float[] mProjectionMatrix1 = new float[16];
+    float[] mPerspectiveMatrix = new float[16];
     Scene scene;
      Circle ramboCircle;
     Circle zombiCircle;
@@ -434,7 +434,7 @@ zombie listener utility
         @Override
         public void onNeedCheckBomb(Bomb bomb) {
             MyGLRenderer.this.bomb = bomb;
-            bomb.mProjectionMatrix = MyGLRenderer.this.mProjectionMatrix1;
+            bomb.mProjectionMatrix = MyGLRenderer.this.mPerspectiveMatrix;
             if (ramborListener != null) {
                 ramborListener.onBomb();
 
@@ -566,7 +566,7 @@ zombie listener utility
         heightGl = 1;
         // this projection matrix is applied to object coordinates
         Matrix.orthoM(mProjectionMatrix, 0, -ratio, ratio, -1, 1, 0.5f, 1000);
-        Matrix.frustumM(mProjectionMatrix1, 0, -ratio, ratio, -1, 1, 0.5f, 1000f);
+        Matrix.frustumM(mPerspectiveMatrix, 0, -ratio, ratio, -1, 1, 0.5f, 1000f);
 
     }
 
