@@ -75,7 +75,7 @@ public class Rambo extends GameObject {
         Matrix.setIdentityM(mLocationMat, 0);
         setLocationMat();
         Matrix.rotateM(mRotMat, 0, angle, 0, 0, 1.0f);
-        Matrix.multiplyMM(mLocationMat, 0, mLocationMat.clone(), 0, mRotMat, 0);
+        Matrix.rotateM(mLocationMat, 0, angle, 0, 0, 1.0f);
 
         Matrix.multiplyMV(bullet.pos.data, 0, mRotMat, 0, initialBulletPos, 0);
         bullet.pos.sync();

@@ -73,7 +73,7 @@ public class Bomb extends GameObject {
         Matrix.setIdentityM(mLocationMat, 0);
         setLocationMat();
         Matrix.rotateM(mRotMat, 0, an, 0, 0, 1);
-        Matrix.multiplyMM(mLocationMat, 0, mLocationMat.clone(), 0, mRotMat, 0);
+        Matrix.rotateM(mLocationMat, 0, an, 0, 0, 1);
         curAn += 20f;
         if (curAn > 360) {
             curAn = 0;

@@ -86,7 +86,7 @@ public class Puke extends GameObject  {
         Matrix.setIdentityM(mLocationMat, 0);
         setLocationMat();
         Matrix.rotateM(mRotMat, 0, angle, 0, 0, 1);
-        Matrix.multiplyMM(mLocationMat, 0, mLocationMat.clone(), 0, mRotMat, 0);
+        Matrix.rotateM(mLocationMat, 0, angle, 0, 0, 1);
 
         curAn +=5;
         if (curAn > 360) curAn = 0;
